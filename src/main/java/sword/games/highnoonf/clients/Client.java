@@ -1,0 +1,84 @@
+package sword.games.highnoonf.clients;
+
+import sword.games.highnoonf.NumberConversion;
+import sword.games.highnoonf.activities.Vista;
+import sword.games.highnoonf.communication.InputHandler;
+import sword.games.highnoonf.communication.output.OutputCommunicator;
+import sword.games.highnoonf.motion.MotionListener;
+
+public class Client implements MotionListener,InputHandler {
+
+	protected byte playerId= -1;
+	
+	protected Vista vista;
+	protected OutputCommunicator outputCommunicator;
+	
+	public boolean isReady()
+	{
+		return outputCommunicator!=null && playerId>=0;
+	}
+	
+	public void setVista(Vista vista)
+	{
+		this.vista=vista;
+	}
+	
+	public void setOutputCommunicator(OutputCommunicator outputCommunicator)
+	{
+		this.outputCommunicator=outputCommunicator;
+	}
+	
+	public void setPlayerId(byte pId)
+	{
+		if(pId >= 0)
+		{
+			this.playerId=pId;
+		}
+	}
+
+    public synchronized void onMotionEvent(byte eventId) {
+
+        if(isReady())
+        {
+            int output=eventId;
+            int pId=playerId;
+
+            // the player id travels in the high nibble of the message
+            pId=pId<<4;
+
+            output=output+pId;
+            outputCommunicator.sendMessage((byte)output);
+        }
+    }
+
+	public synchronized void OnRecive(byte actionId) {
+
+		if(vista!=null)
+		{
+			vista.notifyAction(actionId);
+		}
+	}
+
+	@Override
+	public void OnReciveStream(byte[] stream) {
+		
+		int time = NumberConversion.byteArrayToInt(stream);
+        vista.notifyString(String.valueOf(time));
+	}
+	
+	public boolean communicateToServer(byte actionId)
+	{
+		if(isReady())
+		{
+			int output=actionId;
+			int pId=playerId;
+
+			pId=pId<<4;
+
+			output=output+pId;
+			outputCommunicator.sendMessage((byte)output);
+			return true;
+		}
+		return false;
+	}
+}
