@@ -76,7 +76,7 @@ public class MainHighNoonActivity extends MusicalActivity implements OnClickList
 		MediaPlayerProxy.pauseMusic();
 		MediaPlayerProxy.release();
 		// run finalizers and kill the process when the main screen is destroyed
-		System.runFinalizersOnExit(true);
+		System.runFinalization();
 		android.os.Process.killProcess(android.os.Process.myPid());
 		super.onDestroy();
 	}
