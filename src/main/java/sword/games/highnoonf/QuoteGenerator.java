@@ -14,8 +14,8 @@ public final class QuoteGenerator {
 		int index;
 
 		int nrRandomVariations = 4;
-		// nextInt(3) returns 0 to 2, so index is 1 to 3.
-		index = rand.nextInt(nrRandomVariations - 1) + 1;
+		// nextInt(4) returns 0 to 3, so index is 1 to 4.
+		index = rand.nextInt(nrRandomVariations) + 1;
 
 		Resources res = context.getResources();
 

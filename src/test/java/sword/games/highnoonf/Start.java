@@ -43,6 +43,7 @@ public class Start {
 			next = shadowOf(splash).getNextStartedActivity();
 		}
 		Activity screen = open(next);
+		org.junit.Assert.assertEquals(sword.games.highnoonf.activities.MainHighNoonActivity.class, screen.getClass());
 		System.out.println("Screen: " + screen.getClass().getSimpleName());
 		visit(screen.getWindow().getDecorView(), true);
 	}
