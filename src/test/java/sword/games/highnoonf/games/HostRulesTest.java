@@ -57,8 +57,8 @@ public class HostRulesTest {
 		return game;
 	}
 
-	private static void waitFor(Seen player, int code, long from, long to) throws InterruptedException {
-		long start = System.currentTimeMillis();
+	/** Waits for the code, which must come between from and to milliseconds after start. */
+	private static void waitFor(Seen player, int code, long start, long from, long to) throws InterruptedException {
 		while (!player.got.contains(code)) {
 			assertTrue("late", System.currentTimeMillis() - start < to);
 			Thread.sleep(10);
@@ -75,8 +75,9 @@ public class HostRulesTest {
 		Game game = started(1);
 		game.OnRecive((byte) 0x07);
 		game.OnRecive((byte) 0x05);
+		long ready = System.currentTimeMillis();
 		game.OnRecive((byte) 0x17);
-		waitFor(p0, 4, 2500, 6200);
+		waitFor(p0, 4, ready, 2500, 6500);
 		assertTrue(p1.got.contains(4));
 		phoneTime(180);
 		game.OnRecive((byte) 0x15);
@@ -95,7 +96,7 @@ public class HostRulesTest {
 		game.OnRecive((byte) 0x05);
 		Thread.sleep(6700);
 		assertEquals(Arrays.asList(13), p0.got);
-		Thread.sleep(400);
+		Thread.sleep(600);
 		phoneTime(300);
 		game.OnRecive((byte) 0x1B);
 		game.OnRecive((byte) 0x15);
