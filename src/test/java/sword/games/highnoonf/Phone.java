@@ -13,8 +13,10 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +47,12 @@ public abstract class Phone {
 		accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sensors).addSensor(accelerometer);
 		Robolectric.buildActivity(SplashScreenActivity.class).setup();
+	}
+
+	/** ScoreFileIO caches the worst stored time in a static field, which outlives the test's files. */
+	@After
+	public void forgetScores() {
+		ScoreFileIO.saveScores(app, new ArrayList<ScoreInstance>());
 	}
 
 	protected static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {

@@ -11,10 +11,8 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Test;
 
 import sword.games.highnoonf.Phone;
@@ -41,11 +39,6 @@ public class ResultScreenTest extends Phone {
 			}
 		}
 		return count;
-	}
-
-	@After
-	public void forgetScores() {
-		ScoreFileIO.saveScores(app, new ArrayList<ScoreInstance>());
 	}
 
 	@Test

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 
 import sword.games.highnoonf.Phone;
@@ -36,11 +35,6 @@ public class ScoresTest extends Phone {
 					+ ((android.widget.TextView) row.findViewById(R.id.score_time)).getText());
 		}
 		return rows;
-	}
-
-	@After
-	public void forgetScores() {
-		ScoreFileIO.saveScores(app, new ArrayList<ScoreInstance>());
 	}
 
 	@Test
