@@ -29,7 +29,7 @@ public class MediaPlayerProxy {
 		musicEnabled = enabled;
 
 		if (player == null) {
-			player = MediaPlayer.create(context, R.raw.music);
+			setPlayer(MediaPlayer.create(context, R.raw.music));
 		}
 
 		if (enabled)

@@ -51,6 +51,7 @@ public final class ScoreFileIO {
 				String name = line.substring(0, 12);
 				result.add(new ScoreInstance(Integer.parseInt(time), name));
 			}
+			reader.close();
 
 			// Sorts before updating the cache, because updateCachedTime reads the last element.
 			Collections.sort(result);
@@ -65,10 +66,11 @@ public final class ScoreFileIO {
 
 	public static boolean saveScores(Context appContext,
 			ArrayList<ScoreInstance> scores) {
+		FileWriter writer = null;
 		try {
 			File myDir = new File(appContext.getFilesDir().getAbsolutePath());
 
-			FileWriter writer = new FileWriter(myDir + "/scores.hd");
+			writer = new FileWriter(myDir + "/scores.hd");
 
 			Collections.sort(scores);
 
@@ -93,6 +95,13 @@ public final class ScoreFileIO {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			try {
+				if (writer != null) {
+					writer.close();
+				}
+			} catch (Exception e) {
+			}
 		}
 	}
 

@@ -23,6 +23,7 @@ public class StatisticsFileIO {
 					+ "/stats.hd"));
 
 			String line = reader.readLine();
+			reader.close();
 
 			// The dot is escaped because split takes a regular expression, and a bare "." would
 			// match every character.
@@ -37,11 +38,12 @@ public class StatisticsFileIO {
 			result.singleGamesCount = Integer.valueOf(statsArray[5]);
 		} catch (FileNotFoundException e) {
 
-		} catch (IOException e) {
+		} catch (IOException | RuntimeException e) {
 
 		}
 
-		// If the file is missing, every field keeps its default from StatisticInstance.
+		// If the file is missing, empty or malformed, every field not read keeps its default from
+		// StatisticInstance.
 		return result;
 	}
 	

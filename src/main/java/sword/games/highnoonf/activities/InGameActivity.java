@@ -243,9 +243,6 @@ public class InGameActivity extends Activity implements Vista, Animation.Animati
 	@Override
     protected void onStart() {
         super.onStart();
-     
-        // Each start creates fresh sources, since onPause unregisters them.
-        registerListeners();
         
         //Set itself as the client vista
         ClientProxy.getProxy().getClient().setVista(this);
@@ -255,12 +252,25 @@ public class InGameActivity extends Activity implements Vista, Animation.Animati
         
     }
 	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		
+		// Each resume creates fresh sources, since onPause unregisters them.
+		registerListeners();
+	}
+	
 	/**
-	 * The client in ClientProxy is cleared, so it is not kept once this screen is gone.
+	 * The client in ClientProxy is cleared, so it is not kept once this screen is gone. The end and
+	 * step timers are cancelled, so neither reaches the released sound pool or a finished screen.
 	 */
 	@Override
 	protected void onDestroy() {
 	
+		timer.cancel();
+		if(timerSteps != null){
+			timerSteps.cancel();
+		}
 		unregisterListeners();
 		mediaPlayer.release();
 	    mediaPlayer = null;
@@ -350,9 +360,7 @@ public class InGameActivity extends Activity implements Vista, Animation.Animati
 			if(requestDownReady){
 				notifyMessageTextView.setText(
 						getResources().getString(R.string.aim_at_ground));
-			}
-			
-			if(requestUpReady){
+			} else if(requestUpReady){
 				notifyMessageTextView.setText(
 						getResources().getString(R.string.aim_at_sky));
 			}

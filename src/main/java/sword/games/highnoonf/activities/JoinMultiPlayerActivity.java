@@ -262,10 +262,11 @@ public class JoinMultiPlayerActivity extends MusicalActivity implements InputHan
 			hostedGameType = -1;
 			startActivity(i);
 		}else if (actionId == 23 ){
+			// Cleared here, not in the posted view update, so a type that follows at once is kept.
+			hostedGameType = -1;
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					hostedGameType = -1;
 					gameDescriptionTextView.setText("");
 					gameNameTextView.setText(getResources().getString(R.string.opponent_choosing_game));
 					startGameButton.setEnabled(false);

@@ -27,7 +27,7 @@ public class ScoreView extends LinearLayout{
     	// Values outside 0 to 5 are ignored and keep the current stars; 0 clears them.
     	if ( (score > 5) || ( score < 0 ) )
     		return;
-    	removeAllViewsInLayout();
+    	removeAllViews();
     	if ( score == 0 ){
     		return;
     	}

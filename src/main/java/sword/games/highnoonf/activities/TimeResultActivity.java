@@ -25,7 +25,8 @@ import sword.games.highnoonf.games.SinglePlayerGame;
 
 /**
  * Result screen after a round. GAME_TYPE 0 uses the single-player layout, while 1 and 2 share the
- * multiplayer layout. Each setup adds the round to the saved statistics.
+ * multiplayer layout. Each setup adds the round to the saved statistics, unless the screen is
+ * recreated.
  */
 public class TimeResultActivity extends MusicalActivity implements View.OnClickListener{
 
@@ -46,11 +47,17 @@ public class TimeResultActivity extends MusicalActivity implements View.OnClickL
 	
 	private Button replayButton;
 	private byte gameType;
+	/**
+	 * True until the first onStart of a screen that is not recreated, so a round is counted and
+	 * offered for saving once.
+	 */
+	private boolean firstStart;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		gameType = getIntent().getByteExtra("GAME_TYPE", (byte) 0);
+		firstStart = savedInstanceState == null;
 
 		// Any other GAME_TYPE sets no layout and records nothing, but onStart still reads
 		// SHOOT_TIME.
@@ -72,9 +79,9 @@ public class TimeResultActivity extends MusicalActivity implements View.OnClickL
 		Bundle bundle = getIntent().getExtras();
 		String shootTime = bundle.getString("SHOOT_TIME");
 		// Saving a score is offered only for types 0 and 1, and only when the time is strictly
-		// below the worst stored one. SHOOT_TIME must be a decimal integer string or
-		// Integer.valueOf throws. This runs on every onStart, not only the first.
-		if((gameType == 0 ||
+		// below the worst stored one, and only on the first onStart. SHOOT_TIME must be a decimal
+		// integer string or Integer.valueOf throws.
+		if(firstStart && (gameType == 0 ||
 			gameType == 1) && 
 			Integer.valueOf(shootTime) < ScoreFileIO.getWorstTime(getApplicationContext())){
 			
@@ -83,6 +90,7 @@ public class TimeResultActivity extends MusicalActivity implements View.OnClickL
 			MediaPlayerProxy.setContinuePlayMusic(true);
 			startActivity(i);
 		}
+		firstStart = false;
 		super.onStart();
 	}
 	
@@ -135,9 +143,11 @@ public class TimeResultActivity extends MusicalActivity implements View.OnClickL
 		starsContainer.setScore(score);
 		movingQuoteTextView
 				.setText(QuoteGenerator.getQuote(score, getApplicationContext()));
-		StatisticInstance stats = StatisticsFileIO.getStatistics(getApplicationContext());
-		stats.singleGamesCount++;
-		StatisticsFileIO.saveStatistics(getApplicationContext(), stats);		
+		if(firstStart){
+			StatisticInstance stats = StatisticsFileIO.getStatistics(getApplicationContext());
+			stats.singleGamesCount++;
+			StatisticsFileIO.saveStatistics(getApplicationContext(), stats);
+		}
 	}
 	
 	private void setupForMultiFirstShoot(){
@@ -209,7 +219,7 @@ public class TimeResultActivity extends MusicalActivity implements View.OnClickL
 			else if(win.equals(TIE)){
 				resultTitle.setText(getResources().getString(R.string.its_a_tie));
 			}
-			
+			if(firstStart){
 				StatisticInstance stats = StatisticsFileIO
 						.getStatistics(this.getApplicationContext());
 				// Type 1 counts as first shoot; every other type here counts as spin, and only
@@ -231,6 +241,7 @@ public class TimeResultActivity extends MusicalActivity implements View.OnClickL
 				}
 						StatisticsFileIO.saveStatistics(this.getApplicationContext(),
 						stats);
+			}
 	}
 	
 	/**

@@ -63,7 +63,10 @@ public class Client implements MotionListener,InputHandler {
 	public void OnReciveStream(byte[] stream) {
 		
 		int time = NumberConversion.byteArrayToInt(stream);
-        vista.notifyString(String.valueOf(time));
+		if(vista!=null)
+		{
+			vista.notifyString(String.valueOf(time));
+		}
 	}
 	
 	public boolean communicateToServer(byte actionId)

@@ -17,8 +17,8 @@ public class MultiFirstShootGame extends Game {
 	private TimerTask task;
 	
 	private Random random = new Random();
-	private long startTime=0;
-	private boolean timerSound=false;
+	private volatile long startTime=0;
+	private volatile boolean timerSound=false;
 
 	public MultiFirstShootGame() {
 		super((byte) 1);
@@ -106,15 +106,19 @@ public class MultiFirstShootGame extends Game {
 	private void onAllPlayerReady()
 	{
 		int delay = random.nextInt(MAX_DELAY-MIN_DELAY)+MIN_DELAY;
+		if(task!=null)
+		{
+			task.cancel();
+		}
 		task= new TimerTask() {
 			
 			@Override
 			public void run() {
 				
 				startTime=SystemClock.elapsedRealtime();
+				timerSound=true;
 				communicateToPlayer((byte)1, (byte)4);
 				communicateToPlayer((byte)0, (byte)4);
-				timerSound=true;
 				task.cancel();
 			}
 		};
@@ -137,6 +141,8 @@ public class MultiFirstShootGame extends Game {
 		
 		this.sendDataToPlayer(player0, player1);
 		this.sendDataToPlayer(player1, player0);
+		
+		this.stop();
 	}
 
 	private void sendDataToPlayer(Player player,Player opponent) {

@@ -16,9 +16,9 @@ public class MultiFourStepGame extends Game{
 	private Timer timer = new Timer();
 	private TimerTask task;
 	
-	private long startTime=0;
+	private volatile long startTime=0;
 	private boolean walkStarted=false;
-	private boolean timerSound=false;
+	private volatile boolean timerSound=false;
 	
 	public MultiFourStepGame() {
 		super((byte) 2);

@@ -18,9 +18,9 @@ public class SinglePlayerGame extends Game {
 
     private Random random = new Random();
 
-    private long startTime = 0, endTime = 0;
+    private volatile long startTime = 0, endTime = 0;
 
-    private boolean timerSound = false;
+    private volatile boolean timerSound = false;
 
     public SinglePlayerGame() {
         super((byte) 0);
@@ -52,10 +52,11 @@ public class SinglePlayerGame extends Game {
                 @Override
                 public void run() {
                     // This runs on the Timer thread. The start time is taken before the signal is
-                    // sent, so the measured time includes the sending.
+                    // sent, so the measured time includes the sending, and readiness changes stop
+                    // counting before the signal goes out.
                     startTime = SystemClock.elapsedRealtime();
-                    communicateToPlayer((byte) 0, (byte) 4);
                     timerSound = true;
+                    communicateToPlayer((byte) 0, (byte) 4);
                     task.cancel();
                 }
             };

@@ -48,6 +48,7 @@ public class JoinTest extends Phone {
 	private BluetoothAdapter adapter;
 	private BluetoothDevice host;
 	private ActivityController<JoinMultiPlayerActivity> join;
+	private ActivityController<InGameActivity> duelScreen;
 	private OutputStream toPhone;
 	private InputStream fromPhone;
 
@@ -150,10 +151,10 @@ public class JoinTest extends Phone {
 		send((byte) 22);
 		await(3000, () -> shadowOf(screen).peekNextStartedActivity() != null);
 		join.pause();
-		InGameActivity duel = next(screen, InGameActivity.class).get();
+		duelScreen = next(screen, InGameActivity.class);
 		game.OnRecive((byte) 10);
 		await(3000, game::isRunning);
-		return duel;
+		return duelScreen.get();
 	}
 
 	private TimeResultActivity resultOf(InGameActivity duel) throws Exception {
@@ -216,6 +217,22 @@ public class JoinTest extends Phone {
 	}
 
 	@Test
+	public void anAbortDuringTheStepsStopsThem() throws Exception {
+		Game game = GameFactory.getNewGame((byte) 2);
+		InGameActivity duel = joinDuel((byte) 2, game);
+		tilt(0, 9.8f, 0);
+		game.OnRecive((byte) 7);
+		await(3000, () -> text(duel, R.id.message_notifier_text).startsWith("Walking in"));
+		game.OnRecive((byte) 0);
+		await(3000, duel::isFinishing);
+		duelScreen.pause().stop().destroy();
+		// the fourth step would play its sound on the released pool
+		Thread.sleep(3600);
+		idle(0);
+		assertEquals(app.getString(R.string.abort_game), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void aHostConnectingInChoosesResetsAndLosesTheLink() throws Exception {
 		JoinMultiPlayerActivity screen = openJoin();
 		assertEquals("not connected", text(screen, R.id.connection_state_textview_join));
@@ -233,6 +250,12 @@ public class JoinTest extends Phone {
 		send((byte) 23);
 		await(3000, () -> !screen.findViewById(R.id.button_start_game).isEnabled());
 		assertEquals(app.getString(R.string.opponent_choosing_game), text(screen, R.id.textview_hosted_game));
+
+		send((byte) 23, (byte) 1);
+		Thread.sleep(300);
+		idle(0);
+		assertTrue(screen.findViewById(R.id.button_start_game).isEnabled());
+		assertEquals(GameFactory.getGameName((byte) 1, app), text(screen, R.id.textview_hosted_game));
 
 		toPhone.close();
 		await(3000, () -> text(screen, R.id.connection_state_textview_join).equals("not connected"));

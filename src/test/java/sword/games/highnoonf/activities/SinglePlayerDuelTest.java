@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.view.KeyEvent;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import sword.games.highnoonf.Phone;
@@ -18,10 +19,13 @@ import sword.games.highnoonf.R;
 
 public class SinglePlayerDuelTest extends Phone {
 
+	private ActivityController<InGameActivity> duelScreen;
+
 	private InGameActivity startDuel() {
 		PlayActivity play = launch(PlayActivity.class, null).get();
 		click(play, R.id.start_single_player);
-		return next(play, InGameActivity.class).get();
+		duelScreen = next(play, InGameActivity.class);
+		return duelScreen.get();
 	}
 
 	private void holdReady() {
@@ -60,6 +64,29 @@ public class SinglePlayerDuelTest extends Phone {
 		Thread.sleep(5200);
 		idle(0);
 		assertEquals("Aim at the ground", text(duel, R.id.message_notifier_text));
+	}
+
+	@Test
+	public void aPauseWithoutStoppingKeepsSensingThePose() {
+		InGameActivity duel = startDuel();
+		duelScreen.pause().resume();
+		holdReady();
+		assertEquals("Wait…", text(duel, R.id.message_notifier_text));
+	}
+
+	@Test
+	public void leavingBeforeTheResultShowsOpensNoResult() throws Exception {
+		InGameActivity duel = startDuel();
+		holdReady();
+		await(6000, () -> text(duel, R.id.message_notifier_text).equals("Shoot!"));
+		tilt(9, -2, 0);
+		duel.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		duel.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		duelScreen.pause().stop().destroy();
+		// past the moment the result screen would have opened
+		Thread.sleep(1700);
+		idle(0);
+		assertNull(shadowOf(duel).getNextStartedActivity());
 	}
 
 	@Test

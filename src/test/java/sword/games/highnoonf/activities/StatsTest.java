@@ -2,6 +2,7 @@ package sword.games.highnoonf.activities;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -27,7 +28,9 @@ public class StatsTest extends Phone {
 	}
 
 	@Test
-	public void nothingPlayedShowsZerosAndSlashes() {
+	public void nothingPlayedShowsZerosAndSlashes() throws Exception {
+		assertEquals(Arrays.asList("0", "0", "0", "0", "/", "0", "0", "/", "/"), shown());
+		new File(app.getFilesDir(), "stats.hd").createNewFile();
 		assertEquals(Arrays.asList("0", "0", "0", "0", "/", "0", "0", "/", "/"), shown());
 	}
 

@@ -9,6 +9,7 @@ import java.util.List;
 import org.junit.Test;
 
 import sword.games.highnoonf.NumberConversion;
+import sword.games.highnoonf.clients.Client;
 
 public class StreamElaboratorTest {
 
@@ -40,5 +41,14 @@ public class StreamElaboratorTest {
 		}
 		assertEquals(Arrays.asList(7, 3), messages);
 		assertEquals(Arrays.asList(Integer.MAX_VALUE, null, 9, -260), streams);
+	}
+
+	@Test
+	public void aStreamBeforeTheDuelScreenIsSetIsDropped() {
+		StreamElaborator elaborator = new StreamElaborator();
+		elaborator.setInputHandler(new Client());
+		for (byte b : new byte[] { 9, 4, 0, 0, 0, 5 }) {
+			elaborator.OnRecive(b);
+		}
 	}
 }

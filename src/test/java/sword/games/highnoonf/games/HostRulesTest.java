@@ -84,6 +84,11 @@ public class HostRulesTest {
 		game.OnRecive((byte) 0x05);
 		assertEquals(Arrays.asList(7, 4, 5, 180, 180, 12), p0.got);
 		assertEquals(Arrays.asList(7, 4, 5, 180, 180, 12), p1.got);
+
+		game.OnRecive((byte) 0x0A);
+		game.OnRecive((byte) 0x1A);
+		game.OnRecive((byte) 0x07);
+		assertEquals(Arrays.asList(7, 4, 5, 180, 180, 12, 7), p0.got);
 	}
 
 	@Test
