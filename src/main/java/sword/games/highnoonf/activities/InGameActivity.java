@@ -27,6 +27,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import sword.games.highnoonf.ClientProxy;
+import sword.games.highnoonf.Constants;
 import sword.games.highnoonf.DrawableProxy;
 import sword.games.highnoonf.R;
 import sword.games.highnoonf.TypefaceProxy;
@@ -166,7 +167,7 @@ public class InGameActivity extends Activity implements Vista, Animation.Animati
 		
 		
 		// A missing extra gives game type 0, replacing the initial -1.
-		gameType = getIntent().getByteExtra(gameTypeId, (byte) 0);
+		gameType = getIntent().getByteExtra(gameTypeId, Constants.SINGLE_PLAYER_GAME);
 		
 		timer = new Timer();
 		onNotifyEnd = new OnNotifyEnd();
@@ -248,7 +249,7 @@ public class InGameActivity extends Activity implements Vista, Animation.Animati
         ClientProxy.getProxy().getClient().setVista(this);
         
         //Send action code 10 to the server
-        ClientProxy.getProxy().getClient().communicateToServer((byte) 10);
+        ClientProxy.getProxy().getClient().communicateToServer(Constants.START_GAME);
         
     }
 	
@@ -514,41 +515,41 @@ public class InGameActivity extends Activity implements Vista, Animation.Animati
 		switch(actionId){
 		
 		  //Win
-		  case 1: 
+		  case Constants.O_WIN:
 			  win = "WIN";
 			  endTheGame();
 			  break;
 		  //Lose
-		  case 2: 
+		  case Constants.O_LOSE:
 			  win = "LOSE";
 			  endTheGame();
 			  break;
 		  //Tie
-		  case 12: 
+		  case Constants.O_TIE:
 			  win = "TIE";
 			  endTheGame();
 			  break;
-		  case 8: 
+		  case Constants.I_NOT_READY:
 			  runOnUiThread(onNotifyNotReady);
 			  break;
 		  //Requesting to move the activity
-		  case 3: 
+		  case Constants.O_END:
 			  endTheGame();
 			  break;
-		  case 13: 
+		  case Constants.O_STEPS:
 			  runOnUiThread(onNotifySteps);
 			  break;
-		  case 7: 
+		  case Constants.I_READY:
 			  runOnUiThread(onNotifyReady);
 			  break;
-		  case 4: 
+		  case Constants.O_SOUND:
 			  runOnUiThread(onNotifySound);
 			  break;
-		  case 5: 
+		  case Constants.I_SHOOT:
 			  runOnUiThread(onNotifyShoot);
 			  break;
 		  //Abort
-		  case 0:
+		  case Constants.O_ABORT:
 			  runOnUiThread(onNotifyAbort);
 			  finish();
 			  break;
@@ -591,7 +592,7 @@ public class InGameActivity extends Activity implements Vista, Animation.Animati
 				
 				if( delay < 2000){
 					
-					ClientProxy.getProxy().getClient().communicateToServer((byte) 0);
+					ClientProxy.getProxy().getClient().communicateToServer(Constants.O_ABORT);
 					finish();					
 				} else {					
 					lastBackKeyTap = SystemClock.elapsedRealtime();					

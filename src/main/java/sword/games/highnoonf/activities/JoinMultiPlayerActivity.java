@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import sword.games.highnoonf.BluetoothServiceProxy;
 import sword.games.highnoonf.ClientProxy;
+import sword.games.highnoonf.Constants;
 import sword.games.highnoonf.MediaPlayerProxy;
 import sword.games.highnoonf.R;
 import sword.games.highnoonf.TypefaceProxy;
@@ -150,7 +151,7 @@ public class JoinMultiPlayerActivity extends MusicalActivity implements InputHan
 				mBluetoothService.start();
 			}
 			if (mBluetoothService.getState() == 3 ){
-				mBluetoothService.write( (byte) 20);
+				mBluetoothService.write( Constants.SEND_GAME_DATA);
 			}else
 				gameNameTextView.setText(getResources().getString(R.string.not_connected_to_opponent));
 			// Pushes the current state through the same handler the service calls, so the labels
@@ -235,7 +236,7 @@ public class JoinMultiPlayerActivity extends MusicalActivity implements InputHan
 					startGameButton.setTextColor(getResources().getColorStateList(R.color.highnoon_button_font));
 				}
 			});
-		}else if ( actionId == 22){
+		}else if ( actionId == Constants.START_GAME_ACTIVITY){
 			// From here on the Client receives incoming bytes instead of this activity. It plays
 			// as player 1 and writes back over the same service.
 			Intent i = new Intent( this, InGameActivity.class);
@@ -247,11 +248,11 @@ public class JoinMultiPlayerActivity extends MusicalActivity implements InputHan
 			i.putExtra("GAME_TYPE", hostedGameType );
 			// Only types 1 and 2 get control extras; any other type starts with none.
 			switch ( hostedGameType ){
-			case 1:
+			case Constants.MULTI_FIRST_SHOOT:
 				i.putExtra("DOWNREADY", true);
 				i.putExtra("SHOOT", true);
 				break;
-			case 2:
+			case Constants.MULTI_FOUR_STEP_GAME:
 				i.putExtra("UPREADY", true);
 				i.putExtra("SHOOT", true);
 				i.putExtra("SPIN", true);
@@ -261,7 +262,7 @@ public class JoinMultiPlayerActivity extends MusicalActivity implements InputHan
 			// waiting state.
 			hostedGameType = -1;
 			startActivity(i);
-		}else if (actionId == 23 ){
+		}else if (actionId == Constants.RESET_CLIENT ){
 			// Cleared here, not in the posted view update, so a type that follows at once is kept.
 			hostedGameType = -1;
 			runOnUiThread(new Runnable() {
@@ -287,18 +288,18 @@ public class JoinMultiPlayerActivity extends MusicalActivity implements InputHan
 			startActivityForResult(i, REQUEST_CONNECT_DEVICE);
 		}else if ( v.getId() == startGameButton.getId() ){
 			// the player chose to start the game, notify the server
-			mBluetoothService.write((byte)21);
+			mBluetoothService.write(Constants.CLIENT_READY);
 		}else if ( v.getId() == helpButton.getId() ){
 			Intent i;
 			// Help exists only for types 1 and 2. With no type or any other type the button does
 			// nothing.
 			switch ( hostedGameType ){
-			case 1:
+			case Constants.MULTI_FIRST_SHOOT:
 				i = new Intent( this, HowToPlayMultiFirstShoot.class);
 				MediaPlayerProxy.setContinuePlayMusic(true);
 				startActivity(i);
 				break;
-			case 2:
+			case Constants.MULTI_FOUR_STEP_GAME:
 				i = new Intent( this, HowToPlayMulti4Step.class);
 				MediaPlayerProxy.setContinuePlayMusic(true);
 				startActivity(i);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import sword.games.highnoonf.ClientProxy;
+import sword.games.highnoonf.Constants;
 import sword.games.highnoonf.DrawableProxy;
 import sword.games.highnoonf.MediaPlayerProxy;
 import sword.games.highnoonf.QuoteGenerator;
@@ -56,18 +57,18 @@ public class TimeResultActivity extends MusicalActivity implements View.OnClickL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		gameType = getIntent().getByteExtra("GAME_TYPE", (byte) 0);
+		gameType = getIntent().getByteExtra("GAME_TYPE", Constants.SINGLE_PLAYER_GAME);
 		firstStart = savedInstanceState == null;
 
 		// Any other GAME_TYPE sets no layout and records nothing, but onStart still reads
 		// SHOOT_TIME.
 		switch (gameType) {
-		case 0:
+		case Constants.SINGLE_PLAYER_GAME:
 			this.setContentView(R.layout.time_result_layout);
 			setupForSinglePlayerGame();
 			break;
-		case 1:
-		case 2:
+		case Constants.MULTI_FIRST_SHOOT:
+		case Constants.MULTI_FOUR_STEP_GAME:
 			this.setContentView(R.layout.time_result_layout_multi);
 			setupForMultiFirstShoot();
 			break;
@@ -81,8 +82,8 @@ public class TimeResultActivity extends MusicalActivity implements View.OnClickL
 		// Saving a score is offered only for types 0 and 1, and only when the time is strictly
 		// below the worst stored one, and only on the first onStart. SHOOT_TIME must be a decimal
 		// integer string or Integer.valueOf throws.
-		if(firstStart && (gameType == 0 ||
-			gameType == 1) && 
+		if(firstStart && (gameType == Constants.SINGLE_PLAYER_GAME ||
+			gameType == Constants.MULTI_FIRST_SHOOT) && 
 			Integer.valueOf(shootTime) < ScoreFileIO.getWorstTime(getApplicationContext())){
 			
 			Intent i = new Intent(this, SaveScoreDialog.class);
@@ -170,7 +171,7 @@ public class TimeResultActivity extends MusicalActivity implements View.OnClickL
 			shootTimeText.setText(new StringBuilder(shootTime).append(" ms").toString());
 			ScoreView yourScoreView = (ScoreView) this.findViewById(R.id.your_star_container);
 			int yourTime = Integer.valueOf(shootTime);
-			if(gameType == 1){
+			if(gameType == Constants.MULTI_FIRST_SHOOT){
 				yourScoreView.setScore(getScore(yourTime, resultIntervalShootOnly));	
 			}
 			else{
@@ -198,7 +199,7 @@ public class TimeResultActivity extends MusicalActivity implements View.OnClickL
 			if(opponentTime == Integer.MAX_VALUE){
 				opponentTimeTextView.setText(R.string.dead);
 			}
-			if(gameType == 1){
+			if(gameType == Constants.MULTI_FIRST_SHOOT){
 				opponentScoreView.setScore(getScore(opponentTime,
 					resultIntervalShootOnly));
 			}
@@ -224,7 +225,7 @@ public class TimeResultActivity extends MusicalActivity implements View.OnClickL
 						.getStatistics(this.getApplicationContext());
 				// Type 1 counts as first shoot; every other type here counts as spin, and only
 				// spin updates the best time, which keeps the smaller value.
-				if(gameType == 1){
+				if(gameType == Constants.MULTI_FIRST_SHOOT){
 					stats.multiFirstShootCount++;
 					if(win.equals(WIN)){
 						stats.multiFirstShootWon++;

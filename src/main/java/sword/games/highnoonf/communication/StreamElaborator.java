@@ -1,5 +1,7 @@
 package sword.games.highnoonf.communication;
 
+import sword.games.highnoonf.Constants;
+
 public class StreamElaborator implements InputHandler {
 	
 	private boolean recivingStream = false;
@@ -14,7 +16,7 @@ public class StreamElaborator implements InputHandler {
 		if(!recivingStream)
 		{
 			// 9 announces a stream: next byte is its length, then the data
-			if(message==9)
+			if(message==Constants.STREAM_START)
 			{
 				recivingStream=true;
 			}

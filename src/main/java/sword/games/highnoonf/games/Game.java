@@ -2,6 +2,7 @@ package sword.games.highnoonf.games;
 
 import java.util.ArrayList;
 
+import sword.games.highnoonf.Constants;
 import sword.games.highnoonf.communication.InputHandler;
 import sword.games.highnoonf.communication.output.OutputCommunicator;
 
@@ -129,16 +130,16 @@ public abstract class Game implements InputHandler {
 		{
 			switch (actionId)
 			{
-				case 5:
+				case Constants.I_SHOOT:
 					this.onReciveShoot(player);
 					break;
-				case 7:
+				case Constants.I_READY:
 					this.onReciveReady(player);
 					break;
-				case 8:
+				case Constants.I_NOT_READY:
 					this.onReciveNotReady(player);
 					break;
-				case 11:
+				case Constants.I_SPIN:
 					this.onReciveSpin(player);
 					break;
 				default:
@@ -146,10 +147,10 @@ public abstract class Game implements InputHandler {
 			}
 		}
 		switch (actionId) {
-		case 0:
+		case Constants.O_ABORT:
 			this.onReciveAbort(player);
 			break;
-		case 10:
+		case Constants.START_GAME:
 			this.onReciveStart(player);
 			break;
 		default:

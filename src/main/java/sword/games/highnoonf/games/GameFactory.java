@@ -2,6 +2,7 @@ package sword.games.highnoonf.games;
 
 import android.content.Context;
 
+import sword.games.highnoonf.Constants;
 import sword.games.highnoonf.R;
 
 public class GameFactory {
@@ -11,13 +12,13 @@ public class GameFactory {
 		Game result=null;
 		
 		switch (gameId) {
-		case 0:
+		case Constants.SINGLE_PLAYER_GAME:
 			result= new SinglePlayerGame();
 			break;
-		case 1:
+		case Constants.MULTI_FIRST_SHOOT:
 			result= new MultiFirstShootGame();
 			break;
-		case 2:
+		case Constants.MULTI_FOUR_STEP_GAME:
 			result= new MultiFourStepGame();
 			break;
 		default:
@@ -33,13 +34,13 @@ public class GameFactory {
 		if(context!=null)
 		{
 			switch (gameId) {
-			case 0:
+			case Constants.SINGLE_PLAYER_GAME:
 				result= context.getString(R.string.single_player_game);
 				break;
-			case 1:
+			case Constants.MULTI_FIRST_SHOOT:
 				result= context.getString(R.string.multi_first_shoot_game);
 				break;
-			case 2:
+			case Constants.MULTI_FOUR_STEP_GAME:
 				result= context.getString(R.string.multi_four_step_game);
 				break;
 			default:
@@ -56,10 +57,10 @@ public class GameFactory {
 		
 		switch (gameId)
 		{
-		case 1:
+		case Constants.MULTI_FIRST_SHOOT:
 			result=context.getResources().getString(R.string.multi_first_shoot_game_description);
 			break;
-		case 2:
+		case Constants.MULTI_FOUR_STEP_GAME:
 			result=context.getResources().getString(R.string.multi_four_step_game_description);
 			break;
 		default:

@@ -6,6 +6,7 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import sword.games.highnoonf.Constants;
 import sword.games.highnoonf.NumberConversion;
 
 public class MultiFirstShootGame extends Game {
@@ -21,7 +22,7 @@ public class MultiFirstShootGame extends Game {
 	private volatile boolean timerSound=false;
 
 	public MultiFirstShootGame() {
-		super((byte) 1);
+		super(Constants.MULTI_FIRST_SHOOT);
 
 	}
 
@@ -41,7 +42,7 @@ public class MultiFirstShootGame extends Game {
 		if(timerSound)
 		{
 			player.time=(int)(SystemClock.elapsedRealtime()-startTime);
-			this.communicateToPlayer(player, (byte)5);
+			this.communicateToPlayer(player, Constants.I_SHOOT);
 			player.shoot=true;
 			player.active=false;
 			
@@ -57,7 +58,7 @@ public class MultiFirstShootGame extends Game {
 		
 		if(!timerSound)
 		{
-			this.communicateToPlayer(player, (byte)7);
+			this.communicateToPlayer(player, Constants.I_READY);
 			player.ready=true;
 			
 			if(areAllPlayerReady())
@@ -73,7 +74,7 @@ public class MultiFirstShootGame extends Game {
 		if(!timerSound)
 		{
 			player.ready=false;
-			this.communicateToPlayer(player, (byte)8);
+			this.communicateToPlayer(player, Constants.I_NOT_READY);
 			
 			if(task!=null)
 			{
@@ -117,8 +118,8 @@ public class MultiFirstShootGame extends Game {
 				
 				startTime=SystemClock.elapsedRealtime();
 				timerSound=true;
-				communicateToPlayer((byte)1, (byte)4);
-				communicateToPlayer((byte)0, (byte)4);
+				communicateToPlayer((byte)1, Constants.O_SOUND);
+				communicateToPlayer((byte)0, Constants.O_SOUND);
 				task.cancel();
 			}
 		};
@@ -151,15 +152,15 @@ public class MultiFirstShootGame extends Game {
 		this.communicateStreamToPlayer(player, NumberConversion.intToByteArray(opponent.time));
 		if(player.time < opponent.time)
 		{
-			this.communicateToPlayer(player, (byte)1);
+			this.communicateToPlayer(player, Constants.O_WIN);
 		}
 		else if(player.time > opponent.time)
 		{
-			this.communicateToPlayer(player, (byte)2);
+			this.communicateToPlayer(player, Constants.O_LOSE);
 		}
 		else if(player.time == opponent.time)
 		{
-			this.communicateToPlayer(player, (byte)12);
+			this.communicateToPlayer(player, Constants.O_TIE);
 		}
 	}
 
@@ -183,8 +184,8 @@ public class MultiFirstShootGame extends Game {
 	@Override
 	protected void onReciveAbort(Player player) {
 
-		communicateToPlayer((byte)0, (byte)0);
-		communicateToPlayer((byte)1, (byte)0);
+		communicateToPlayer((byte)0, Constants.O_ABORT);
+		communicateToPlayer((byte)1, Constants.O_ABORT);
 	}
 	
 }

@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import sword.games.highnoonf.Constants;
 import sword.games.highnoonf.NumberConversion;
 
 public class MultiFourStepGame extends Game{
@@ -21,7 +22,7 @@ public class MultiFourStepGame extends Game{
 	private volatile boolean timerSound=false;
 	
 	public MultiFourStepGame() {
-		super((byte) 2);
+		super(Constants.MULTI_FOUR_STEP_GAME);
 	}
 
 	@Override
@@ -45,8 +46,8 @@ public class MultiFourStepGame extends Game{
 	@Override
 	protected void onReciveAbort(Player player) {
 
-		communicateToPlayer((byte)0, (byte)0);
-		communicateToPlayer((byte)1, (byte)0);
+		communicateToPlayer((byte)0, Constants.O_ABORT);
+		communicateToPlayer((byte)1, Constants.O_ABORT);
 	}
 
 	@Override
@@ -65,7 +66,7 @@ public class MultiFourStepGame extends Game{
 			{
 				player.active=false;
 				player.time=(int)(SystemClock.elapsedRealtime()-startTime);
-				this.communicateToPlayer(player, (byte)5);
+				this.communicateToPlayer(player, Constants.I_SHOOT);
 				if(this.isGameFinished())
 				{
 					this.onGameFinished();
@@ -95,7 +96,7 @@ public class MultiFourStepGame extends Game{
 			{
 				player.active=false;
 				player.time=(int)(SystemClock.elapsedRealtime()-startTime);
-				this.communicateToPlayer(player, (byte)5);
+				this.communicateToPlayer(player, Constants.I_SHOOT);
 				if(this.isGameFinished())
 				{
 					this.onGameFinished();
@@ -168,8 +169,8 @@ public class MultiFourStepGame extends Game{
 
 	private void onAllPlayerReady() {
 		
-		communicateToPlayer((byte)0, (byte)13);
-		communicateToPlayer((byte)1, (byte)13);
+		communicateToPlayer((byte)0, Constants.O_STEPS);
+		communicateToPlayer((byte)1, Constants.O_STEPS);
 		walkStarted=true;
 		task=new TimerTask() {
 			
@@ -214,15 +215,15 @@ private void sendDataToPlayer(Player player,Player opponent) {
 		this.communicateStreamToPlayer(player, NumberConversion.intToByteArray(opponent.time));
 		if(player.time < opponent.time)
 		{
-			this.communicateToPlayer(player, (byte)1);
+			this.communicateToPlayer(player, Constants.O_WIN);
 		}
 		else if(player.time > opponent.time)
 		{
-			this.communicateToPlayer(player, (byte)2);
+			this.communicateToPlayer(player, Constants.O_LOSE);
 		}
 		else if(player.time == opponent.time)
 		{
-			this.communicateToPlayer(player, (byte)12);
+			this.communicateToPlayer(player, Constants.O_TIE);
 		}
 	}
 	

@@ -6,6 +6,7 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import sword.games.highnoonf.Constants;
 import sword.games.highnoonf.NumberConversion;
 
 public class SinglePlayerGame extends Game {
@@ -23,7 +24,7 @@ public class SinglePlayerGame extends Game {
     private volatile boolean timerSound = false;
 
     public SinglePlayerGame() {
-        super((byte) 0);
+        super(Constants.SINGLE_PLAYER_GAME);
     }
 
     @Override
@@ -56,13 +57,13 @@ public class SinglePlayerGame extends Game {
                     // counting before the signal goes out.
                     startTime = SystemClock.elapsedRealtime();
                     timerSound = true;
-                    communicateToPlayer((byte) 0, (byte) 4);
+                    communicateToPlayer((byte) 0, Constants.O_SOUND);
                     task.cancel();
                 }
             };
             timer.schedule(task, delay);
 
-            communicateToPlayer((byte) 0, (byte) 7);
+            communicateToPlayer((byte) 0, Constants.I_READY);
         }
     }
 
@@ -71,7 +72,7 @@ public class SinglePlayerGame extends Game {
         if (!timerSound) {
             player.ready = false;
             task.cancel();
-            communicateToPlayer((byte) 0, (byte) 8);
+            communicateToPlayer((byte) 0, Constants.I_NOT_READY);
         }
     }
 
@@ -80,7 +81,7 @@ public class SinglePlayerGame extends Game {
         // Shots before the signal are ignored.
         if (timerSound) {
             endTime = SystemClock.elapsedRealtime();
-            communicateToPlayer(player, (byte) 5);
+            communicateToPlayer(player, Constants.I_SHOOT);
             player.active = false;
 
             stop();
@@ -88,7 +89,7 @@ public class SinglePlayerGame extends Game {
             // The elapsed milliseconds, narrowed to int, are sent before message 3.
             communicateStreamToPlayer((byte) 0,
                     NumberConversion.intToByteArray((int) (endTime - startTime)));
-            communicateToPlayer((byte) 0, (byte) 3);
+            communicateToPlayer((byte) 0, Constants.O_END);
         }
     }
 
@@ -99,6 +100,6 @@ public class SinglePlayerGame extends Game {
 
     @Override
     protected void onReciveAbort(Player player) {
-        communicateToPlayer(player, (byte) 0);
+        communicateToPlayer(player, Constants.O_ABORT);
     }
 }

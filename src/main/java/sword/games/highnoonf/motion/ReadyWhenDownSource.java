@@ -4,6 +4,8 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 
+import sword.games.highnoonf.Constants;
+
 public class ReadyWhenDownSource implements SensorEventListener {
 
     /**
@@ -66,7 +68,7 @@ public class ReadyWhenDownSource implements SensorEventListener {
             cont++;
             if (cont == READY_REPETITION){
                 prevReady = true;
-                listener.onMotionEvent((byte) 7);
+                listener.onMotionEvent(Constants.I_READY);
             }
         }
     }
@@ -77,7 +79,7 @@ public class ReadyWhenDownSource implements SensorEventListener {
 
         // 8 follows only a 7 that was sent, so a run shorter than 8 readings sends nothing.
         if (prevReady)
-            listener.onMotionEvent((byte) 8);
+            listener.onMotionEvent(Constants.I_NOT_READY);
 
         prevReady = false;
     }

@@ -4,6 +4,8 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 
+import sword.games.highnoonf.Constants;
+
 public class ReadyWhenUpSource implements SensorEventListener {
 
     /**
@@ -58,9 +60,9 @@ public class ReadyWhenUpSource implements SensorEventListener {
             prevReady = actReady;
 
             if (prevReady)
-                listener.onMotionEvent((byte) 7);
+                listener.onMotionEvent(Constants.I_READY);
             else
-                listener.onMotionEvent((byte) 8);
+                listener.onMotionEvent(Constants.I_NOT_READY);
         }
     }
 }

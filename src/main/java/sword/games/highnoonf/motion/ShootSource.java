@@ -4,6 +4,8 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 
+import sword.games.highnoonf.Constants;
+
 public class ShootSource implements SensorEventListener {
 
     private MotionListener listener;
@@ -27,7 +29,7 @@ public class ShootSource implements SensorEventListener {
         boolean moved = analyzeAcceleration(values);
         // 5 is sent on every crossing of the threshold, going above it and dropping back below it.
         if (moved)
-            listener.onMotionEvent((byte) 5);
+            listener.onMotionEvent(Constants.I_SHOOT);
     }
 
     /**

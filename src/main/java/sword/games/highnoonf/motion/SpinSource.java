@@ -5,6 +5,8 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.os.SystemClock;
 
+import sword.games.highnoonf.Constants;
+
 public class SpinSource implements SensorEventListener {
 
     public static final int SPIN_MINIMUM_TIME = 350;
@@ -42,7 +44,7 @@ public class SpinSource implements SensorEventListener {
                 // 11 is sent only for spins longer than 350 ms. A 400 ms spin sends it and a 300
                 // ms spin does not.
                 if (spinTime > SPIN_MINIMUM_TIME)
-                    listener.onMotionEvent((byte) 11);
+                    listener.onMotionEvent(Constants.I_SPIN);
             }
         } else {
             if (Math.abs(zAcc) > TOLLERANCE) {

@@ -1,5 +1,6 @@
 package sword.games.highnoonf.communication.output;
 
+import sword.games.highnoonf.Constants;
 import sword.games.highnoonf.communication.BluetoothCommunicationService;
 
 public class OutputBluetoothAdapter implements OutputCommunicator {
@@ -27,7 +28,7 @@ public class OutputBluetoothAdapter implements OutputCommunicator {
 	public boolean sendStream(byte[] stream) {
 		if(stream!=null)
 		{
-			this.sendMessage((byte)9);
+			this.sendMessage(Constants.STREAM_START);
 			this.sendMessage((byte)stream.length);
 
 			for(int i=0;i<stream.length;i++)
