@@ -34,9 +34,9 @@ import sword.games.highnoonf.TypefaceProxy;
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.best_scores);
 			
-			scoreTitle = (TextView)findViewById(R.id.best_scores_title);
-			scoreListView = (ListView) findViewById(R.id.best_scores_list);
-			statsButton = (Button) findViewById(R.id.best_scores_stats);
+			scoreTitle = findViewById(R.id.best_scores_title);
+			scoreListView = findViewById(R.id.best_scores_list);
+			statsButton = findViewById(R.id.best_scores_stats);
 			statsButton.setOnClickListener(this);
 			
 			//Typefaces

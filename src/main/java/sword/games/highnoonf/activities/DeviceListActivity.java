@@ -59,10 +59,10 @@ public class DeviceListActivity extends MusicalActivity implements AdapterView.O
 		ArrayAdapter<String> pairedDevicesAdapter = new ArrayAdapter<String>(this, R.layout.device_name);
 		newDevicesAdapter = new ArrayAdapter<String>(this, R.layout.device_name);
 
-		ListView pairedListView = (ListView) findViewById(R.id.paired_devices);
+		ListView pairedListView = findViewById(R.id.paired_devices);
 		pairedListView.setAdapter(pairedDevicesAdapter);
 		pairedListView.setOnItemClickListener(this);
-		ListView newDevicesListView = (ListView) findViewById(R.id.new_devices);
+		ListView newDevicesListView = findViewById(R.id.new_devices);
 		newDevicesListView.setAdapter(newDevicesAdapter);
 		newDevicesListView.setOnItemClickListener(this);
 

@@ -133,7 +133,7 @@ public class InGameActivity extends Activity implements Vista, Animation.Animati
 			setContentView(R.layout.in_game_reversed);
 			
 			
-			LinearLayout backgroundPistol = (LinearLayout) findViewById(R.id.background_pistol);
+			LinearLayout backgroundPistol = findViewById(R.id.background_pistol);
 			
 			
 			// The drawable is loaded from resources only once, then reused from DrawableProxy.
@@ -150,7 +150,7 @@ public class InGameActivity extends Activity implements Vista, Animation.Animati
 			
 			setContentView(R.layout.in_game);
 			
-			LinearLayout backgroundPistol = (LinearLayout) findViewById(R.id.background_pistol);
+			LinearLayout backgroundPistol = findViewById(R.id.background_pistol);
 			
 			Drawable d;
 			d = DrawableProxy.getDrawableProxy().getPistol();
@@ -222,7 +222,7 @@ public class InGameActivity extends Activity implements Vista, Animation.Animati
 		
 		Typeface tf = TypefaceProxy.getTypeface();
 		
-		notifyMessageTextView = (TextView) findViewById(R.id.message_notifier_text);
+		notifyMessageTextView = findViewById(R.id.message_notifier_text);
 		notifyMessageTextView.setTypeface(tf);
 		
 		//Reset the step timer

@@ -72,23 +72,23 @@ public class JoinMultiPlayerActivity extends MusicalActivity implements InputHan
 		setContentView(R.layout.join_multiplayer);
 
 
-		helpButton = (ImageButton)findViewById(R.id.join_multi_help);
+		helpButton = findViewById(R.id.join_multi_help);
 		helpButton.setOnClickListener(this);
 
-		searchOpponentButton = (Button)findViewById(R.id.search_opponent_button);
+		searchOpponentButton = findViewById(R.id.search_opponent_button);
 		searchOpponentButton.setOnClickListener(this);
 		searchOpponentButton.setEnabled(true);
 
-		startGameButton = (Button)findViewById(R.id.button_start_game);
+		startGameButton = findViewById(R.id.button_start_game);
 		startGameButton.setOnClickListener(this);
 		startGameButton.setEnabled(false);
 		startGameButton.setTextColor(getResources().getColor(R.color.grey));
 
-		opponentName = (TextView)findViewById(R.id.opponent_name_textview_join);
-		gameNameTextView = (TextView)findViewById(R.id.textview_hosted_game);
-		gameDescriptionTextView = (TextView)findViewById(R.id.textview_hosted_game_description);
-		connectionStateTextView = (TextView)findViewById(R.id.connection_state_textview_join);
-		connectionStateTexViewStatic = (TextView)findViewById(R.id.connection_state_static_join);
+		opponentName = findViewById(R.id.opponent_name_textview_join);
+		gameNameTextView = findViewById(R.id.textview_hosted_game);
+		gameDescriptionTextView = findViewById(R.id.textview_hosted_game_description);
+		connectionStateTextView = findViewById(R.id.connection_state_textview_join);
+		connectionStateTexViewStatic = findViewById(R.id.connection_state_static_join);
 
 		Typeface tf = TypefaceProxy.getTypeface();
 		searchOpponentButton.setTypeface(tf);

@@ -29,13 +29,13 @@ public class MainHighNoonActivity extends MusicalActivity implements OnClickList
         super.onCreate(savedInstanceState);      
         setContentView(R.layout.main);
 
-        startButton = (Button)findViewById(R.id.start_main_button);
+        startButton = findViewById(R.id.start_main_button);
 		startButton.setOnClickListener(this);
-		settingsButton = (Button)findViewById(R.id.settings_button);
+		settingsButton = findViewById(R.id.settings_button);
 		settingsButton.setOnClickListener(this);
-		aboutButton = (Button)findViewById(R.id.about_button);
+		aboutButton = findViewById(R.id.about_button);
 		aboutButton.setOnClickListener(this);
-		scoresButton = (Button)findViewById(R.id.scores_button);
+		scoresButton = findViewById(R.id.scores_button);
 		scoresButton.setOnClickListener(this);
         
 		Typeface tf = TypefaceProxy.getTypeface();

@@ -40,16 +40,16 @@ public class PlayActivity extends MusicalActivity implements OnClickListener{
 		setContentView(R.layout.play);
 
 
-		singlePlayerButton = (Button)findViewById( R.id.start_single_player );
+		singlePlayerButton = findViewById( R.id.start_single_player );
 		singlePlayerButton.setOnClickListener(this);
 
-		hostMultiButton = (Button)findViewById(R.id.host_multi_button);
+		hostMultiButton = findViewById(R.id.host_multi_button);
 		hostMultiButton.setOnClickListener(this);
 
-		joinMultiButton = (Button)findViewById(R.id.join_multi_button);
+		joinMultiButton = findViewById(R.id.join_multi_button);
 		joinMultiButton.setOnClickListener(this);
 
-		howToPlayButton = (Button)findViewById(R.id.how_to_play_button);
+		howToPlayButton = findViewById(R.id.how_to_play_button);
 		howToPlayButton.setOnClickListener(this);
 		
 		Typeface tf = TypefaceProxy.getTypeface();

@@ -31,10 +31,10 @@ public class SaveScoreDialog extends MusicalActivity implements OnClickListener 
 		
 		setContentView(R.layout.save_score);
 
-		okButton = (Button)findViewById(R.id.save_score_ok);
-		discardButton = (Button)findViewById(R.id.save_score_discard);
+		okButton = findViewById(R.id.save_score_ok);
+		discardButton = findViewById(R.id.save_score_discard);
 
-		editTextName = (EditText)findViewById(R.id.save_score_edit_name);
+		editTextName = findViewById(R.id.save_score_edit_name);
 
 		okButton.setOnClickListener(this);
 		discardButton.setOnClickListener(this);

@@ -65,8 +65,8 @@ class ScoreAdapter extends ArrayAdapter<ScoreInstance> {
     		view = (LinearLayout) convertView;
     	}
 
-    	TextView nameView = (TextView)view.findViewById(R.id.score_name);
-    	TextView timeView = (TextView)view.findViewById(R.id.score_time);
+    	TextView nameView = view.findViewById(R.id.score_name);
+    	TextView timeView = view.findViewById(R.id.score_time);
     	
     	timeView.setTypeface(tf);
     	nameView.setTypeface(tf);

@@ -43,21 +43,21 @@ public class SettingsActivity extends MusicalActivity implements CompoundButton.
 		
 		Typeface tf = TypefaceProxy.getTypeface();
 		Typeface tfTitle = Typeface.createFromAsset(getAssets(), "fonts/ROSEWOOD.TTF");
-		settingsTitleTextView =(TextView)findViewById(R.id.settings_title);
+		settingsTitleTextView = findViewById(R.id.settings_title);
 		settingsTitleTextView.setTypeface(tfTitle);
 		
-		menuMusicTitleTextView = (TextView)findViewById(R.id.menu_music_title);
+		menuMusicTitleTextView = findViewById(R.id.menu_music_title);
 		menuMusicTitleTextView.setTypeface(tf);
-		menuMusicOn = (RadioButton)findViewById(R.id.menu_music_on_button);
+		menuMusicOn = findViewById(R.id.menu_music_on_button);
 		menuMusicOn.setTypeface(tf);
-		menuMusicOff = (RadioButton)findViewById(R.id.menu_music_off_button);
+		menuMusicOff = findViewById(R.id.menu_music_off_button);
 		menuMusicOff.setTypeface(tf);
 		
-		pistolOrientationTitle = (TextView)findViewById(R.id.pistol_orientation_title);
+		pistolOrientationTitle = findViewById(R.id.pistol_orientation_title);
 		pistolOrientationTitle.setTypeface(tf);
-		pistolOrientationRight = (RadioButton)findViewById(R.id.pistol_orientation_right_button);
+		pistolOrientationRight = findViewById(R.id.pistol_orientation_right_button);
 		pistolOrientationRight.setTypeface(tf);
-		pistolOrientationLeft = (RadioButton)findViewById(R.id.pistol_orientation_left_button);
+		pistolOrientationLeft = findViewById(R.id.pistol_orientation_left_button);
 		pistolOrientationLeft.setTypeface(tf);
 		
 		pref=getSharedPreferences(HIGHNOON_DUEL_PREFS, Activity.MODE_PRIVATE);

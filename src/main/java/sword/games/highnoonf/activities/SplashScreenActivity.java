@@ -47,7 +47,7 @@ public class SplashScreenActivity extends MusicalActivity implements
 		// Other screens read this typeface from TypefaceProxy, so they rely on this screen having
 		// run first.
 		TypefaceProxy.setTypeface(tf);
-		text = (TextView) findViewById(R.id.splash_screen_txt1);
+		text = findViewById(R.id.splash_screen_txt1);
 		text.setTypeface(tf);
 		animation1 = AnimationUtils.loadAnimation(this,
 				R.anim.fade_in_animation);

@@ -42,30 +42,30 @@ public class StatsActivity extends MusicalActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.stats);
-		statsTitle = (TextView) findViewById(R.id.stats_title);
+		statsTitle = findViewById(R.id.stats_title);
 		Typeface tfTitle = Typeface.createFromAsset(getAssets(),
 				"fonts/ROSEWOOD.TTF"); 
 		statsTitle.setTypeface(tfTitle);
 		
-		stat1desc = (TextView) findViewById(R.id.stat_desc_1);
-		stat2desc = (TextView) findViewById(R.id.stat_desc_2);
-		stat3desc = (TextView) findViewById(R.id.stat_desc_3);
-		stat4desc = (TextView) findViewById(R.id.stat_desc_4);
-		stat5desc = (TextView) findViewById(R.id.stat_desc_5);
-		stat6desc = (TextView) findViewById(R.id.stat_desc_6);
-		stat7desc = (TextView) findViewById(R.id.stat_desc_7);
-		stat8desc = (TextView) findViewById(R.id.stat_desc_8);
-		stat9desc = (TextView) findViewById(R.id.stat_desc_9);
+		stat1desc = findViewById(R.id.stat_desc_1);
+		stat2desc = findViewById(R.id.stat_desc_2);
+		stat3desc = findViewById(R.id.stat_desc_3);
+		stat4desc = findViewById(R.id.stat_desc_4);
+		stat5desc = findViewById(R.id.stat_desc_5);
+		stat6desc = findViewById(R.id.stat_desc_6);
+		stat7desc = findViewById(R.id.stat_desc_7);
+		stat8desc = findViewById(R.id.stat_desc_8);
+		stat9desc = findViewById(R.id.stat_desc_9);
 		
-		stat1val = (TextView) findViewById(R.id.stat_value_1);
-		stat2val = (TextView) findViewById(R.id.stat_value_2);
-		stat3val = (TextView) findViewById(R.id.stat_value_3);
-		stat4val = (TextView) findViewById(R.id.stat_value_4);
-		stat5val = (TextView) findViewById(R.id.stat_value_5);
-		stat6val = (TextView) findViewById(R.id.stat_value_6);
-		stat7val = (TextView) findViewById(R.id.stat_value_7);
-		stat8val = (TextView) findViewById(R.id.stat_value_8);
-		stat9val = (TextView) findViewById(R.id.stat_value_9);
+		stat1val = findViewById(R.id.stat_value_1);
+		stat2val = findViewById(R.id.stat_value_2);
+		stat3val = findViewById(R.id.stat_value_3);
+		stat4val = findViewById(R.id.stat_value_4);
+		stat5val = findViewById(R.id.stat_value_5);
+		stat6val = findViewById(R.id.stat_value_6);
+		stat7val = findViewById(R.id.stat_value_7);
+		stat8val = findViewById(R.id.stat_value_8);
+		stat9val = findViewById(R.id.stat_value_9);
 		
 		Typeface tf = TypefaceProxy.getTypeface();
 		stat1desc.setTypeface(tf);

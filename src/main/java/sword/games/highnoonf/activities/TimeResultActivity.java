@@ -110,7 +110,7 @@ public class TimeResultActivity extends MusicalActivity implements View.OnClickL
 			d = this.getResources().getDrawable(R.drawable.cowboy_at_the_end);
 			DrawableProxy.getDrawableProxy().setFinalImage(d);
 		}
-		ImageView image = (ImageView) this.findViewById(R.id.final_image);
+		ImageView image = this.findViewById(R.id.final_image);
 		image.setImageDrawable(d);
 	}
 
@@ -122,20 +122,17 @@ public class TimeResultActivity extends MusicalActivity implements View.OnClickL
 		Typeface tf = TypefaceProxy.getTypeface();
 		Typeface tfTitle = Typeface.createFromAsset(getAssets(),
 				"fonts/ROSEWOOD.TTF");
-		replayButton = (Button)findViewById(R.id.tr_replay_button);
+		replayButton = findViewById(R.id.tr_replay_button);
 		replayButton.setTypeface(tf);
 		replayButton.setOnClickListener(this);
-		ScoreView starsContainer = (ScoreView) this
-		.findViewById(R.id.stars_container);
-		TextView resultTitle = (TextView) findViewById(R.id.result_title);
+		ScoreView starsContainer = this.findViewById(R.id.stars_container);
+		TextView resultTitle = findViewById(R.id.result_title);
 		resultTitle.setTypeface(tfTitle);
-		TextView movingQuoteTextView = (TextView) this
-				.findViewById(R.id.moving_message_text_view);
+		TextView movingQuoteTextView = this.findViewById(R.id.moving_message_text_view);
 		movingQuoteTextView.setTypeface(tf);
 		Bundle bundle = getIntent().getExtras();
 		String shootTime = bundle.getString("SHOOT_TIME");
-		TextView shootTimeText = (TextView) this
-				.findViewById(R.id.text_view_shoot_time);
+		TextView shootTimeText = this.findViewById(R.id.text_view_shoot_time);
 		shootTimeText.setTypeface(tf);
 		int shootTimeNumber = Integer.valueOf(shootTime);
 		int score = getScore(shootTimeNumber, resultIntervalShootOnly);
@@ -157,19 +154,18 @@ public class TimeResultActivity extends MusicalActivity implements View.OnClickL
 			Typeface tf = TypefaceProxy.getTypeface();
 			Typeface tfTitle = Typeface.createFromAsset(getAssets(),
 					"fonts/ROSEWOOD.TTF");
-			TextView resultTitle = (TextView) this.findViewById(R.id.result_title);
+			TextView resultTitle = this.findViewById(R.id.result_title);
 			resultTitle.setTypeface(tfTitle);
 			
-			TextView yourNameText = (TextView) findViewById(R.id.your_name_tv);
+			TextView yourNameText = findViewById(R.id.your_name_tv);
 			yourNameText.setTypeface(tf);
 			yourNameText.setText(getResources().getString(R.string.you));
 			Bundle bundle = getIntent().getExtras();
 			String shootTime = bundle.getString("SHOOT_TIME");
-			TextView shootTimeText = (TextView) this
-			.findViewById(R.id.your_time_tv);
+			TextView shootTimeText = this.findViewById(R.id.your_time_tv);
 			shootTimeText.setTypeface(tf);
 			shootTimeText.setText(new StringBuilder(shootTime).append(" ms").toString());
-			ScoreView yourScoreView = (ScoreView) this.findViewById(R.id.your_star_container);
+			ScoreView yourScoreView = this.findViewById(R.id.your_star_container);
 			int yourTime = Integer.valueOf(shootTime);
 			if(gameType == Constants.MULTI_FIRST_SHOOT){
 				yourScoreView.setScore(getScore(yourTime, resultIntervalShootOnly));	
@@ -184,17 +180,15 @@ public class TimeResultActivity extends MusicalActivity implements View.OnClickL
 			}
 			
 			//set opponent's score
-			TextView opponentNameText = (TextView) findViewById(R.id.opponent_name_tv);
+			TextView opponentNameText = findViewById(R.id.opponent_name_tv);
 			opponentNameText.setTypeface(tf);
 			opponentNameText.setText(getResources().getString(R.string.opponent));
 			bundle = getIntent().getExtras();
 			String oppShootTime = bundle.getString("OPP_SHOOT_TIME");
-			TextView opponentTimeTextView = (TextView) this
-					.findViewById(R.id.opponent_time_tv);
+			TextView opponentTimeTextView = this.findViewById(R.id.opponent_time_tv);
 			opponentTimeTextView.setTypeface(tf);
 			opponentTimeTextView.setText(new StringBuilder(oppShootTime).append(" ms").toString());
-			ScoreView opponentScoreView = (ScoreView) this
-					.findViewById(R.id.opponent_star_container);
+			ScoreView opponentScoreView = this.findViewById(R.id.opponent_star_container);
 			int opponentTime = Integer.valueOf(oppShootTime);
 			if(opponentTime == Integer.MAX_VALUE){
 				opponentTimeTextView.setText(R.string.dead);

@@ -27,10 +27,10 @@ public abstract class HowToPlay extends MusicalActivity implements View.OnClickL
 		
 		cont=0;
 		
-		next = (Button)findViewById(R.id.how_to_play_next);
-		previous = (Button)findViewById(R.id.how_to_play_back);
-		image = (ImageView)findViewById(R.id.how_to_play_image);
-		text = (TextView)findViewById(R.id.how_to_play_text); 
+		next = findViewById(R.id.how_to_play_next);
+		previous = findViewById(R.id.how_to_play_back);
+		image = findViewById(R.id.how_to_play_image);
+		text = findViewById(R.id.how_to_play_text); 
 		
 		next.setOnClickListener(this);
 		previous.setOnClickListener(this);
