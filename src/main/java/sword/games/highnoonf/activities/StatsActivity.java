@@ -110,8 +110,7 @@ public class StatsActivity extends MusicalActivity {
 		if (stats.multiFirstShootCount > 0) {
 			double firstShootPercentage = stats.multiFirstShootWon * 100.
 					/ stats.multiFirstShootCount;
-			stat5val.setText(new StringBuilder(d.format(firstShootPercentage))
-					.append("%").toString());
+			stat5val.setText(d.format(firstShootPercentage) + "%");
 		} else {
 			stat5val.setText("/");
 		}
@@ -123,8 +122,7 @@ public class StatsActivity extends MusicalActivity {
 
 			double spinShootPercentage = stats.multiSpinShootWon * 100.
 					/ stats.multiSpinShootCount;
-			stat8val.setText(new StringBuilder(
-					d.format(spinShootPercentage)).append("%").toString());
+			stat8val.setText(d.format(spinShootPercentage) + "%");
 		} else {
 			stat8val.setText("/");
 		}
@@ -132,8 +130,7 @@ public class StatsActivity extends MusicalActivity {
 		// Integer.MAX_VALUE means no spin-shoot time is recorded; TimeResultActivity only stores
 		// smaller times, so a dead result, also MAX_VALUE, never shows here.
 		if (stats.bestSpinShootTime != Integer.MAX_VALUE) {
-			stat9val.setText(new StringBuilder(String
-					.valueOf(stats.bestSpinShootTime)).append(" ms").toString());
+			stat9val.setText(stats.bestSpinShootTime + " ms");
 		}
 		else{
 			stat9val.setText("/");

@@ -136,8 +136,7 @@ public class TimeResultActivity extends MusicalActivity implements View.OnClickL
 		shootTimeText.setTypeface(tf);
 		int shootTimeNumber = Integer.valueOf(shootTime);
 		int score = getScore(shootTimeNumber, resultIntervalShootOnly);
-		shootTimeText.setText(new StringBuilder(getResources().getString(R.string.time))
-		.append(" ").append(shootTime).append(" ms").toString());
+		shootTimeText.setText(getResources().getString(R.string.time) + " " + shootTime + " ms");
 		starsContainer.setScore(score);
 		movingQuoteTextView
 				.setText(QuoteGenerator.getQuote(score, getApplicationContext()));
@@ -164,7 +163,7 @@ public class TimeResultActivity extends MusicalActivity implements View.OnClickL
 			String shootTime = bundle.getString("SHOOT_TIME");
 			TextView shootTimeText = this.findViewById(R.id.your_time_tv);
 			shootTimeText.setTypeface(tf);
-			shootTimeText.setText(new StringBuilder(shootTime).append(" ms").toString());
+			shootTimeText.setText(shootTime + " ms");
 			ScoreView yourScoreView = this.findViewById(R.id.your_star_container);
 			int yourTime = Integer.valueOf(shootTime);
 			if(gameType == Constants.MULTI_FIRST_SHOOT){
@@ -183,11 +182,10 @@ public class TimeResultActivity extends MusicalActivity implements View.OnClickL
 			TextView opponentNameText = findViewById(R.id.opponent_name_tv);
 			opponentNameText.setTypeface(tf);
 			opponentNameText.setText(getResources().getString(R.string.opponent));
-			bundle = getIntent().getExtras();
 			String oppShootTime = bundle.getString("OPP_SHOOT_TIME");
 			TextView opponentTimeTextView = this.findViewById(R.id.opponent_time_tv);
 			opponentTimeTextView.setTypeface(tf);
-			opponentTimeTextView.setText(new StringBuilder(oppShootTime).append(" ms").toString());
+			opponentTimeTextView.setText(oppShootTime + " ms");
 			ScoreView opponentScoreView = this.findViewById(R.id.opponent_star_container);
 			int opponentTime = Integer.valueOf(oppShootTime);
 			if(opponentTime == Integer.MAX_VALUE){
