@@ -137,8 +137,7 @@ public class InGameActivity extends Activity implements Vista, Animation.Animati
 			
 			
 			// The drawable is loaded from resources only once, then reused from DrawableProxy.
-			Drawable d;
-			d = DrawableProxy.getDrawableProxy().getPistolReversed();
+			Drawable d = DrawableProxy.getDrawableProxy().getPistolReversed();
 			if(d == null){
 				d = getResources().getDrawable(R.drawable.pistol_reversed);
 				DrawableProxy.getDrawableProxy().setPistolReversed(d);
@@ -152,8 +151,7 @@ public class InGameActivity extends Activity implements Vista, Animation.Animati
 			
 			LinearLayout backgroundPistol = findViewById(R.id.background_pistol);
 			
-			Drawable d;
-			d = DrawableProxy.getDrawableProxy().getPistol();
+			Drawable d = DrawableProxy.getDrawableProxy().getPistol();
 			if(d == null){
 				d = getResources().getDrawable(R.drawable.pistol);
 				DrawableProxy.getDrawableProxy().setPistol(d);

@@ -94,9 +94,9 @@ public class JoinMultiPlayerActivity extends MusicalActivity implements InputHan
 		searchOpponentButton.setTypeface(tf);
 		opponentName.setTypeface(tf);
 		startGameButton.setTypeface(tf);
-		gameNameTextView.setTypeface(tf);;
-		connectionStateTextView.setTypeface(tf);;
-		connectionStateTexViewStatic.setTypeface(tf);;
+		gameNameTextView.setTypeface(tf);
+		connectionStateTextView.setTypeface(tf);
+		connectionStateTexViewStatic.setTypeface(tf);
 		gameDescriptionTextView.setTypeface(tf);
 
 		context = this;

@@ -57,9 +57,7 @@ class ScoreAdapter extends ArrayAdapter<ScoreInstance> {
     	// into it.
     	if (convertView == null) {
     		view = new LinearLayout(getContext());
-    		String inflater = Context.LAYOUT_INFLATER_SERVICE;
-    		LayoutInflater vi;
-    		vi = (LayoutInflater)getContext().getSystemService(inflater);
+    		LayoutInflater vi = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     		vi.inflate(resource, view, true);
     	} else {
     		view = (LinearLayout) convertView;

@@ -34,7 +34,7 @@ public class ScoreView extends LinearLayout{
     	images = new ImageView[score];
     	
     	// empty space on each side so the stars stay centered
-    	float lateralWeight = ( 1.0f - ( ( (float)score)/5.0f ) )/2.0f;
+    	float lateralWeight = ( 1.0f - ( score/5.0f ) )/2.0f;
     	
     	// Each star has weight 0.2 and each side spacer gets half of the rest, so the weights add
     	// to 1. For 3 stars the spacers are 0.2 each. At 5 the spacers would be 0 and are left

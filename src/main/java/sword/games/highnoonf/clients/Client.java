@@ -40,14 +40,8 @@ public class Client implements MotionListener,InputHandler {
 
         if(isReady())
         {
-            int output=eventId;
-            int pId=playerId;
-
             // the player id travels in the high nibble of the message
-            pId=pId<<4;
-
-            output=output+pId;
-            outputCommunicator.sendMessage((byte)output);
+            outputCommunicator.sendMessage((byte) (eventId + (playerId<<4)));
         }
     }
 
@@ -73,13 +67,7 @@ public class Client implements MotionListener,InputHandler {
 	{
 		if(isReady())
 		{
-			int output=actionId;
-			int pId=playerId;
-
-			pId=pId<<4;
-
-			output=output+pId;
-			outputCommunicator.sendMessage((byte)output);
+			outputCommunicator.sendMessage((byte) (actionId + (playerId<<4)));
 			return true;
 		}
 		return false;

@@ -24,8 +24,7 @@ public abstract class Game implements InputHandler {
 	
 	public synchronized boolean addPlayer(OutputCommunicator oComm,byte pId)
 	{
-		Player temp = getPlayerById(pId);
-		if( temp==null)
+		if( getPlayerById(pId)==null)
 		{
 			players.add(new Player(oComm,pId));
 			return true;
@@ -35,10 +34,10 @@ public abstract class Game implements InputHandler {
 	
 	public synchronized void removePlayer(byte pId)
 	{
-		Player temp = getPlayerById(pId);
-		if(temp!=null)
+		Player player = getPlayerById(pId);
+		if(player!=null)
 		{
-			players.remove(temp);
+			players.remove(player);
 		}
 	}
 	
@@ -73,19 +72,15 @@ public abstract class Game implements InputHandler {
 	}
 	
 	// high nibble of a message: the player id
-	private byte getPlayerId(byte actionId)
+	private byte getPlayerId(byte message)
 	{
-		int temp=actionId;
-		temp=temp>>4;
-		temp=temp & 0x0f;
-		return (byte) temp;
+		return (byte) ((message>>4) & 0x0f);
 	}
 	
 	// low nibble of a message: the action
-	private byte getActionId(byte actionId)
+	private byte getActionId(byte message)
 	{
-		int a= actionId & 0x0f;
-		return (byte)a;
+		return (byte) (message & 0x0f);
 	}
 	
 	protected Player getPlayerById(byte id)

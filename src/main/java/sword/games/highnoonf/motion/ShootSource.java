@@ -25,10 +25,8 @@ public class ShootSource implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        float[] values = event.values;
-        boolean moved = analyzeAcceleration(values);
         // 5 is sent on every crossing of the threshold, going above it and dropping back below it.
-        if (moved)
+        if (analyzeAcceleration(event.values))
             listener.onMotionEvent(Constants.I_SHOOT);
     }
 
@@ -42,7 +40,7 @@ public class ShootSource implements SensorEventListener {
         boolean changed = false;
         boolean actShoot = false;
         // A shot needs |x| above 6.8. ACCELERATION_TOLERANCE is not used here.
-        if (Math.abs(values[0]) > 6.800000000000001)
+        if (Math.abs(values[0]) > 6.8)
             actShoot = true;
 
         if (actShoot != prevShoot) {
