@@ -15,10 +15,10 @@ public class ScoreInstance implements Comparable<ScoreInstance> {
 	}
 
 	@Override
-	public int compareTo(ScoreInstance arg0) {
-		if (time < arg0.time) {
+	public int compareTo(ScoreInstance other) {
+		if (time < other.time) {
 			return -1;
-		} else if (time > arg0.time) {
+		} else if (time > other.time) {
 			return 1;
 		} else {
 			return 0;

@@ -109,11 +109,11 @@ public class InGameActivity extends Activity implements Vista, Animation.Animati
 	
 	private int stringCounter = 0;
 	
-	private Animation fadeInAnim;
+	private Animation fadeOutAnim;
 	
 	private View whiteBackground;
 	
-	private SoundPool mediaPlayer;
+	private SoundPool soundPool;
 	private Vibrator vibrator;
 	private Sensor accelerometer;
 	private SensorManager sensorManager;
@@ -198,22 +198,22 @@ public class InGameActivity extends Activity implements Vista, Animation.Animati
 	
 		
 		// At most 5 sounds play at once. The static sound IDs are overwritten on every create.
-		mediaPlayer = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
-	    soundBell = mediaPlayer.load(this, R.raw.bell, 1);	    
-	    soundShoot = mediaPlayer.load(this, R.raw.shoot, 1);
-	    soundSteps = mediaPlayer.load(this, R.raw.steps, 1);
-	    soundReady = mediaPlayer.load(this, R.raw.ready_click, 1);
-	    soundNotReady = mediaPlayer.load(this, R.raw.not_ready_click, 1);
+		soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
+	    soundBell = soundPool.load(this, R.raw.bell, 1);	    
+	    soundShoot = soundPool.load(this, R.raw.shoot, 1);
+	    soundSteps = soundPool.load(this, R.raw.steps, 1);
+	    soundReady = soundPool.load(this, R.raw.ready_click, 1);
+	    soundNotReady = soundPool.load(this, R.raw.not_ready_click, 1);
 	    
 	    whiteBackground = findViewById(R.id.white_shoot_background);
 	    // The white overlay stays invisible until a shot.
 	    whiteBackground.getBackground().setAlpha(0);
 	    
-	    fadeInAnim =
+	    fadeOutAnim =
 	    		AnimationUtils.loadAnimation(whiteBackground.getContext(),
 	    				R.anim.fade_out_animation);
 	    
-	    fadeInAnim.setAnimationListener(this);
+	    fadeOutAnim.setAnimationListener(this);
 		
 		//Do not go to standby mode
 		getWindow().addFlags( WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -271,8 +271,8 @@ public class InGameActivity extends Activity implements Vista, Animation.Animati
 			timerSteps.cancel();
 		}
 		unregisterListeners();
-		mediaPlayer.release();
-	    mediaPlayer = null;
+		soundPool.release();
+	    soundPool = null;
 	    
 	    //Release the client
 	    ClientProxy.getProxy().setClient(null);
@@ -657,7 +657,7 @@ public class InGameActivity extends Activity implements Vista, Animation.Animati
 	
 	private void playSound(int soundId) {
     	// Full volume on both channels, priority 5, no loop, normal rate.
-    	mediaPlayer.play(soundId, 1f, 1f, 5, 0, 1f);
+    	soundPool.play(soundId, 1f, 1f, 5, 0, 1f);
     }
 	
 	private void vibrate(){
@@ -674,8 +674,8 @@ public class InGameActivity extends Activity implements Vista, Animation.Animati
 				// The overlay jumps to full opacity and then fades; onAnimationEnd sets it back to
 				// 0.
 				whiteBackground.getBackground().setAlpha(255);
-				whiteBackground.setAnimation(fadeInAnim);
-				fadeInAnim.startNow();
+				whiteBackground.setAnimation(fadeOutAnim);
+				fadeOutAnim.startNow();
 				whiteBackground.invalidate();
 			}
 			

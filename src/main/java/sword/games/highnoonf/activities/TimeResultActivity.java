@@ -70,7 +70,7 @@ public class TimeResultActivity extends MusicalActivity implements View.OnClickL
 		case Constants.MULTI_FIRST_SHOOT:
 		case Constants.MULTI_FOUR_STEP_GAME:
 			this.setContentView(R.layout.time_result_layout_multi);
-			setupForMultiFirstShoot();
+			setupForMultiPlayerGame();
 			break;
 		}
 	}
@@ -147,7 +147,7 @@ public class TimeResultActivity extends MusicalActivity implements View.OnClickL
 		}
 	}
 	
-	private void setupForMultiFirstShoot(){
+	private void setupForMultiPlayerGame(){
 			//set the font to whole screen
 			
 			Typeface tf = TypefaceProxy.getTypeface();

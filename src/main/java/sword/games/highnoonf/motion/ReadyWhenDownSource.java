@@ -29,7 +29,7 @@ public class ReadyWhenDownSource implements SensorEventListener {
     }
 
     @Override
-    public void onAccuracyChanged(Sensor arg0, int arg1) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     @Override
